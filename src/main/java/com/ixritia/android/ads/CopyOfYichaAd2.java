@@ -10,7 +10,7 @@ public class CopyOfYichaAd2 extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_layout_320_50_test);
+		setContentView(R.layout.admob_layout_320_50_test);
 		// XmlファイルのAdファイルを読み込み
 		AdView ad = (AdView) this.findViewById(R.id.ad1view);
 		// 広告IDを　Adview へ設定
