@@ -218,7 +218,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 		 * Fills setPageNo_ with the later page in slot 0 and the earlier page in slot 1. Moving on
 		 * gives {next, current}; moving back gives {current, previous}. Both ends wrap around.
 		 * With the "stop" loop setting the wrap still fills the array but clears loop_mode_;
-		 * callers then drop the page change and set loop_mode_ back to true.
+		 * callers then drop the page change, set loop_mode_ back to true and direction_ to CENTER.
 		 */
 		public int[] createPageNoArray(boolean back_or_next){
 			back_or_next_ = back_or_next;
@@ -954,19 +954,21 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 			}
 			else{
 				// A drag has picked a direction. On release or cancel the page change is finished.
-				// If a stop at the end of the book was signalled, only the flag is reset.
+				// If a stop at the end of the book was signalled, the flag and the direction are reset.
 				if( direction_ != 0 ){
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						if (loop_mode_) {
 							pageChangeFinal(true);
 						} else {
 							loop_mode_ = true;
+							direction_ = CENTER;
 						}
 					} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 						if (loop_mode_) {
 							pageChangeFinal(true);
 						} else {
 							loop_mode_ = true;
+							direction_ = CENTER;
 						}
 					}
 					return (true);
@@ -1209,6 +1211,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 			}
 			else{
 				loop_mode_ = true;
+				direction_ = CENTER;
 			}
 
 			return true;
@@ -1235,6 +1238,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 			}
 			else{
 				loop_mode_ = true;
+				direction_ = CENTER;
 			}
 			return true;
 
