@@ -1,15 +1,19 @@
 // Stand-in for the device's display behind a SurfaceView (a Robolectric shadow). Robolectric's own holder
 // gives no canvas and never reports the surface. Here the surface is a bitmap the size of the view: the
 // holder locks a canvas over it, the view is drawn from it, and laying the view out calls surfaceCreated
-// once and surfaceChanged on each new size.
+// once and surfaceChanged on each new size. As on a device, the surface is destroyed when its activity
+// stops and created again when it resumes.
 package device;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -32,6 +36,30 @@ public class DisplaySurface extends ShadowSurfaceView {
 	/** What the surface shows now; null before the view is laid out. */
 	public Bitmap getBitmap() {
 		return bitmap;
+	}
+
+	@Implementation
+	protected void onAttachedToWindow() {
+		((Activity) view.getContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			private boolean stopped;
+			@Override public void onActivityStopped(Activity activity) {
+				stopped = true;
+				for (SurfaceHolder.Callback callback : new ArrayList<>(callbacks)) callback.surfaceDestroyed(holder);
+			}
+			@Override public void onActivityResumed(Activity activity) {
+				if (!stopped || bitmap == null) return;
+				stopped = false;
+				for (SurfaceHolder.Callback callback : new ArrayList<>(callbacks)) {
+					callback.surfaceCreated(holder);
+					callback.surfaceChanged(holder, PixelFormat.RGBA_8888, bitmap.getWidth(), bitmap.getHeight());
+				}
+			}
+			@Override public void onActivityCreated(Activity activity, Bundle state) {}
+			@Override public void onActivityStarted(Activity activity) {}
+			@Override public void onActivityPaused(Activity activity) {}
+			@Override public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			@Override public void onActivityDestroyed(Activity activity) {}
+		});
 	}
 
 	@Implementation

@@ -926,10 +926,15 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 
 			changeOrientation();
 		}
-		// Set for every request code, so the next onStart keeps the saved page instead of applying
-		// the first-page setting.
-		page_.setFlgActivityResult( true );
 
+	}
+
+	@Override
+	public void startActivityForResult( Intent intent, int requestCode ) {
+		// Set for every request code, so the onStart on return keeps the saved page instead of
+		// applying the first-page setting; onStart runs before onActivityResult.
+		page_.setFlgActivityResult( true );
+		super.startActivityForResult( intent, requestCode );
 	}
 
 	@Override
