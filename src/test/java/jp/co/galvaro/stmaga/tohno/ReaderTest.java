@@ -9,9 +9,11 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import jp.co.nobot.libAdMaker.libAdMaker;
 import org.junit.Test;
 
 /** The reader's jobs, driven through Main as a user does, read off the display stand-in. */
@@ -229,5 +231,23 @@ public class ReaderTest extends Reader {
 		assertEquals(colourOf(2), centre());
 		assertEquals(Color.BLACK, pixel(20, 210));
 		assertNotEquals(View.VISIBLE, view(R.id.to_right_land_seekbar).getVisibility());
+	}
+
+	@Test
+	public void outsideJapanAdMakerTakesOverWhenAdMobFails() {
+		start(1);
+		libAdMaker adMaker = view(R.id.admakerview);
+		ViewGroup adArea = view(R.id.ad_area);
+		assertEquals(View.GONE, adArea.getChildAt(1).getVisibility());
+		assertEquals(View.VISIBLE, adMaker.getVisibility());
+		assertEquals("YOUR_ADMAKER_SITE_ID", adMaker.siteId);
+		assertEquals("YOUR_ADMAKER_ZONE_ID", adMaker.zoneId);
+		assertEquals("http://images.ad-maker.info/apps/YOUR_ADMAKER_APP_ID.html", adMaker.getText().toString());
+		controller.pause();
+		assertEquals("", adMaker.getText().toString());
+		controller.stop().restart();
+		assertEquals("http://images.ad-maker.info/apps/YOUR_ADMAKER_APP_ID.html", adMaker.getText().toString());
+		controller.resume().pause().stop().destroy();
+		assertEquals(View.GONE, adMaker.getVisibility());
 	}
 }
