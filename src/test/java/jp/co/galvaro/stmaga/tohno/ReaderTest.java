@@ -195,9 +195,12 @@ public class ReaderTest extends Reader {
 		TextView web1 = view(R.id.web1_button);
 		assertEquals("案内", web1.getText().toString());
 		web1.performClick();
-		Intent browser = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals("http://www.example.com/tohno/", browser.getDataString());
+		request = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_VIEW, request.getAction());
+		assertEquals("http://www.example.com/tohno/", request.getDataString());
+		controller.pause().stop();
+		back();
+		assertEquals(4, page());
 		assertEquals(View.GONE, view(R.id.web4_button).getVisibility());
 		assertEquals(LinearLayout.VERTICAL, ((LinearLayout) view(R.id.web_area1)).getOrientation());
 		assertEquals(View.GONE, view(R.id.dummy).getVisibility());
