@@ -49,10 +49,7 @@ public class DisplaySurface extends ShadowSurfaceView {
 			@Override public void onActivityResumed(Activity activity) {
 				if (!stopped || bitmap == null) return;
 				stopped = false;
-				for (SurfaceHolder.Callback callback : new ArrayList<>(callbacks)) {
-					callback.surfaceCreated(holder);
-					callback.surfaceChanged(holder, PixelFormat.RGBA_8888, bitmap.getWidth(), bitmap.getHeight());
-				}
+				report(true);
 			}
 			@Override public void onActivityCreated(Activity activity, Bundle state) {}
 			@Override public void onActivityStarted(Activity activity) {}
@@ -72,14 +69,19 @@ public class DisplaySurface extends ShadowSurfaceView {
 		boolean changed = reflector(ViewReflector.class, view).setFrame(left, top, right, bottom);
 		int width = right - left, height = bottom - top;
 		if (width > 0 && height > 0 && (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height)) {
-			boolean created = bitmap != null;
+			boolean isNew = bitmap == null;
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			for (SurfaceHolder.Callback callback : new ArrayList<>(callbacks)) {
-				if (!created) callback.surfaceCreated(holder);
-				callback.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
-			}
+			report(isNew);
 		}
 		return changed;
+	}
+
+	/** Tells the callbacks that the surface was created, when it is new, and its size. */
+	private void report(boolean isNew) {
+		for (SurfaceHolder.Callback callback : new ArrayList<>(callbacks)) {
+			if (isNew) callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, bitmap.getWidth(), bitmap.getHeight());
+		}
 	}
 
 	@Implementation
