@@ -108,6 +108,12 @@ abstract class Reader {
 		touch(null, MotionEvent.ACTION_UP, x, y);
 	}
 
+	/** A tap on the page that the reader takes as a single tap, once the double-tap time is past. */
+	void singleTap() {
+		tap(160, Y);
+		idle(500);
+	}
+
 	void doubleTap(float x, float y) {
 		tap(x, y);
 		idle(100);
@@ -158,8 +164,7 @@ abstract class Reader {
 
 	/** Opens a screen by its button on the bars, the reader stopping behind it. */
 	<T extends Activity> T open(int button, Class<T> screen) {
-		tap(160, Y);
-		idle(500);
+		singleTap();
 		view(button).performClick();
 		request = shadowOf(main).getNextStartedActivityForResult().intent;
 		controller.pause().stop();

@@ -93,14 +93,12 @@ public class ReaderTest extends Reader {
 	@Test
 	public void aSingleTapTogglesTheBars() {
 		start(3);
-		tap(160, Y);
-		idle(500);
+		singleTap();
 		assertEquals(View.VISIBLE, view(R.id.top_bar).getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.bottom_bar).getVisibility());
 		assertEquals("3 \uff0f 33", label());
 		assertEquals(2, ((SeekBar) view(R.id.to_right_seekbar)).getProgress());
-		tap(160, Y);
-		idle(500);
+		singleTap();
 		assertEquals(View.GONE, view(R.id.top_bar).getVisibility());
 		assertEquals(View.GONE, view(R.id.bottom_bar).getVisibility());
 	}
@@ -108,8 +106,7 @@ public class ReaderTest extends Reader {
 	@Test
 	public void eachSeekBarJumpsToItsPageAndSavesItOnLettingGo() {
 		start(1);
-		tap(160, Y);
-		idle(500);
+		singleTap();
 		slide(R.id.to_right_seekbar, 1);
 		assertEquals("33 \uff0f 33", label());
 		assertEquals(33, page());
@@ -119,8 +116,7 @@ public class ReaderTest extends Reader {
 		assertEquals(1, page());
 
 		rotate("land");
-		tap(160, Y);
-		idle(500);
+		singleTap();
 		slide(R.id.to_right_land_seekbar, 0.1f);
 		assertEquals(2, ((SeekBar) view(R.id.to_right_land_seekbar)).getProgress());
 		assertEquals(3, page());
@@ -128,16 +124,14 @@ public class ReaderTest extends Reader {
 
 		rotate("port");
 		start(1, "page_chenge_mode", "-1");
-		tap(160, Y);
-		idle(500);
+		singleTap();
 		assertEquals(View.VISIBLE, view(R.id.to_left_seekbar).getVisibility());
 		slide(R.id.to_left_seekbar, 1);
 		assertEquals(1, page());
 		slide(R.id.to_left_seekbar, 0);
 		assertEquals(33, page());
 		rotate("land");
-		tap(160, Y);
-		idle(500);
+		singleTap();
 		slide(R.id.to_left_land_seekbar, 0.9f);
 		assertEquals(18, ((SeekBar) view(R.id.to_left_land_seekbar)).getProgress());
 		assertEquals(3, page());
@@ -227,8 +221,7 @@ public class ReaderTest extends Reader {
 		assertEquals(2, page());
 		assertEquals(colourOf(2), pixel(350, 135));
 		assertEquals(Color.BLACK, pixel(120, 135));
-		tap(160, Y);
-		idle(500);
+		singleTap();
 		assertEquals("2 \uff0f 33", label());
 		rotate("port");
 		assertEquals(colourOf(2), centre());
