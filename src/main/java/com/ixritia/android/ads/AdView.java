@@ -59,10 +59,10 @@ public class AdView extends View {
 				break;
 
 			case Cons.REQUEST_GOTO_GET:
-				// JSON呼び出し
+				// JSON呼び出し。結果のステータスを上書きしないよう、実行前に取得中にする
+				reqStatus = Cons.REQUEST_GETTING_AD;
 				jsonTask = new JsonInterface();
 				jsonTask.execute("");
-				reqStatus = Cons.REQUEST_GETTING_AD;
 				break;
 
 			case Cons.REQUEST_GETTING_AD:
