@@ -18,7 +18,7 @@ public class IndexPage extends ListActivity{
 	private static int lines_;
 	private int[] pageResoourceID_;
 	private String[]	string_jumpTo_;
-	private static ArrayAdapter<String> adapter_=null;
+	private ArrayAdapter<String> adapter_=null;
 
 	  @Override
 	    public void onCreate(Bundle savedInstanceState) {

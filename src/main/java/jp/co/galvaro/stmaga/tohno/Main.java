@@ -861,13 +861,13 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 
 	}
 
-	/** 一度ホームやアプリの再選択などで復帰するときに呼び出される
+	/** 一時停止やホーム、アプリの再選択などから復帰するときに呼び出される
 	 */
 	@Override
-	protected void onRestart(){
-		super.onRestart();
+	protected void onResume(){
+		super.onResume();
 
-		// libAdMaker runs only after it was made visible by an ad failure, so restart, pause and
+		// libAdMaker runs only after it was made visible by an ad failure, so resume, pause and
 		// destroy act on it only then.
 		if (mv_.getVisibility() == View.VISIBLE) {
 			mv_.start();
@@ -986,7 +986,10 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 
 			case MotionEvent.ACTION_MOVE:
 
-				multi_.InOut((int)event.getX(0), (int)event.getX(1), (int)event.getY(0), (int)event.getY(1));
+				// Once one finger is lifted only one pointer is left; the pinch waits for the last one.
+				if( event.getPointerCount() > 1 ){
+					multi_.InOut((int)event.getX(0), (int)event.getX(1), (int)event.getY(0), (int)event.getY(1));
+				}
 				return(true);
 
 			case MotionEvent.ACTION_UP:
@@ -1063,7 +1066,8 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
-		if(!viewModeIsZoom_){
+		// A fling that moved too little sideways picked no direction and turns no page.
+		if(!viewModeIsZoom_ && direction_ != CENTER){
 			if(loop_mode_){
 				pageChangeFinal(
 						true

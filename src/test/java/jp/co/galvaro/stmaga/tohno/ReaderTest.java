@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -53,6 +54,17 @@ public class ReaderTest extends Reader {
 		slowDrag(60, 260);
 		assertEquals(4, page());
 		assertEquals(colourOf(4), centre());
+
+		// A flick up the page picks no direction and keeps the page opened since the last turn.
+		start(20);
+		touch(null, MotionEvent.ACTION_DOWN, 160, 300);
+		idle(10);
+		touch(null, MotionEvent.ACTION_MOVE, 162, 200);
+		idle(10);
+		touch(null, MotionEvent.ACTION_UP, 162, 100);
+		idle(500);
+		assertEquals(20, page());
+		assertEquals(colourOf(20), centre());
 	}
 
 	@Test
@@ -158,6 +170,14 @@ public class ReaderTest extends Reader {
 		assertEquals(colourOf(5), pixel(5, Y));
 		pinch(300, 40);
 		assertEquals(Color.BLACK, pixel(5, Y));
+		// One finger lifted, the other moves on until it is lifted too.
+		touch(null, MotionEvent.ACTION_DOWN, 110, Y);
+		twoFingers(MotionEvent.ACTION_POINTER_2_DOWN, 100);
+		twoFingers(MotionEvent.ACTION_POINTER_2_UP, 100);
+		touch(null, MotionEvent.ACTION_MOVE, 60, Y);
+		touch(null, MotionEvent.ACTION_UP, 60, Y);
+		idle(500);
+		assertEquals(5, page());
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(6, page());
 	}
@@ -241,9 +261,9 @@ public class ReaderTest extends Reader {
 		assertEquals("http://images.ad-maker.info/apps/YOUR_ADMAKER_APP_ID.html", adMaker.getText().toString());
 		controller.pause();
 		assertEquals("", adMaker.getText().toString());
-		controller.stop().restart();
+		controller.stop().restart().start().resume();
 		assertEquals("http://images.ad-maker.info/apps/YOUR_ADMAKER_APP_ID.html", adMaker.getText().toString());
-		controller.resume().pause().stop().destroy();
+		controller.pause().stop().destroy();
 		assertEquals(View.GONE, adMaker.getVisibility());
 	}
 }
