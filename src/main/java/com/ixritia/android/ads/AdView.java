@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ParseException;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.CountDownTimer;
@@ -25,6 +24,7 @@ import java.util.TimerTask;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -266,7 +266,7 @@ public class AdView extends View {
 			getWebUrl = jsonTask.getJsonPageURL();
 			switch (iAdType) {
 			case Cons.ADTYPE_STANDARD:
-				if (jsonTask.getJsonAdText() != "") {
+				if (!jsonTask.getJsonAdText().equals("")) {
 					adStandard = new AdStandard(
 							getContext(),
 							jsonTask.getJsonBaseColor(),
@@ -299,32 +299,40 @@ public class AdView extends View {
 			this.startAnimation(alpha);
 			this.setVisibility(View.INVISIBLE);
 
-			if (Function.isConnected(getContext())) {
+			// 広告を表示する前はURLがない
+			if (getWebUrl != null && Function.isConnected(getContext())) {
 				if (clkStatus == Cons.CLICK_INITIAL) {
 					clkStatus = Cons.CLICK_GET_URL;
 				}
-				String strUrl = "";
 				if (clkStatus == Cons.CLICK_GET_URL) {
-					strUrl = getJsonUrl(getWebUrl);
-					if (strUrl.equals("")) {
-						clkStatus = Cons.CLICK_FAULT;
-					} else {
-						clkStatus = Cons.CLICK_SUCCESS;
-					}
-				}
-				if (clkStatus == Cons.CLICK_SUCCESS) {
-					Uri uri = Uri.parse(strUrl);
-					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					intent.addCategory(Intent.CATEGORY_BROWSABLE);
-					try {
-						getContext().startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-					clkStatus = Cons.CLICK_INITIAL;
-				}
-				if (clkStatus == Cons.CLICK_FAULT) {
-					clkStatus = Cons.CLICK_INITIAL;
+					// URLの取得は通信のためUIスレッドの外で行い、結果はUIスレッドで開く
+					new AsyncTask<String, Integer, String>() {
+						protected String doInBackground(String... params) {
+							return getJsonUrl(params[0]);
+						}
+
+						protected void onPostExecute(String strUrl) {
+							if (strUrl.equals("")) {
+								clkStatus = Cons.CLICK_FAULT;
+							} else {
+								clkStatus = Cons.CLICK_SUCCESS;
+							}
+							if (clkStatus == Cons.CLICK_SUCCESS) {
+								Uri uri = Uri.parse(strUrl);
+								Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+								intent.addCategory(Intent.CATEGORY_BROWSABLE);
+								try {
+									getContext().startActivity(intent);
+								} catch (ActivityNotFoundException e) {
+									e.printStackTrace();
+								}
+								clkStatus = Cons.CLICK_INITIAL;
+							}
+							if (clkStatus == Cons.CLICK_FAULT) {
+								clkStatus = Cons.CLICK_INITIAL;
+							}
+						}
+					}.execute(getWebUrl);
 				}
 			}
 	    }
@@ -338,7 +346,7 @@ public class AdView extends View {
 	protected void dispatchDraw(Canvas canvas) {
 		switch (iAdType) {
 		case Cons.ADTYPE_STANDARD:
-			if (jsonTask.getJsonAdText() != "") {
+			if (!jsonTask.getJsonAdText().equals("")) {
 				adStandard.displayAD(canvas, DeviceidInfo.getAdViewWidth(),DeviceidInfo.getAdViewHeight());
 			}
 	    	break;
@@ -369,9 +377,11 @@ public class AdView extends View {
 			response = httpClient.execute(httpRequest);
 		} catch (ClientProtocolException e1) {
 			e1.printStackTrace();
+			httpClient.getConnectionManager().shutdown();
 			return "";
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			httpClient.getConnectionManager().shutdown();
 			return "";
 		}
 	    if (response != null) {
@@ -380,8 +390,10 @@ public class AdView extends View {
 		    	try {
 					entity = EntityUtils.toString(httpEntity);
 				} catch (ParseException e) {
+					httpClient.getConnectionManager().shutdown();
 					return "";
 				} catch (IOException e) {
+					httpClient.getConnectionManager().shutdown();
 					return "";
 				} finally {
 					try {
@@ -472,10 +484,12 @@ public class AdView extends View {
 			} catch (ClientProtocolException e1) {
 				e1.printStackTrace();
 				this.setHTTPException();
+				httpClient.getConnectionManager().shutdown();
 				return "";
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				this.setHTTPException();
+				httpClient.getConnectionManager().shutdown();
 				return "";
 			}
 		    if (response != null) {
@@ -485,9 +499,11 @@ public class AdView extends View {
 						entity = EntityUtils.toString(httpEntity);
 					} catch (ParseException e) {
 						this.setHTTPException();
+						httpClient.getConnectionManager().shutdown();
 						return "";
 					} catch (IOException e) {
 						this.setHTTPException();
+						httpClient.getConnectionManager().shutdown();
 						return "";
 					} finally {
 						try {
@@ -681,6 +697,7 @@ public class AdView extends View {
 	
 	public void stopAllTask() {
 		if (AdLifeTask != null) AdLifeTask.cancel();
+		if (timer != null) timer.cancel();
 		if (request_connect_error_counter != null) request_connect_error_counter.cancel();
 		if (request_getad_fault_counter != null) request_getad_fault_counter.cancel();
 		if (next_ad_counter != null) next_ad_counter.cancel();

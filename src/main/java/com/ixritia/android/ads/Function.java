@@ -26,8 +26,9 @@ public class Function {
 			error.printStackTrace();
 			return bitmap;
 		} 
+		HttpURLConnection connection = null;
 		try { 
-			HttpURLConnection connection = (HttpURLConnection)myImageURL.openConnection(); 
+			connection = (HttpURLConnection)myImageURL.openConnection(); 
 			// These headers carry whatever the latest DeviceidInfo constructor stored.
 			connection.addRequestProperty("yichaadv-uid", DeviceidInfo.getDeviceId()); 
 			connection.addRequestProperty("yichaadv-sys", DeviceidInfo.getSys());
@@ -41,7 +42,10 @@ public class Function {
 			bitmap = BitmapFactory.decodeStream(input); 
 		} catch (IOException e) { 
 			e.printStackTrace(); 
-		} 
+		} finally {
+			// 接続を閉じると入力ストリームも閉じる
+			if (connection != null) connection.disconnect();
+		}
 		return bitmap; 
 	}
 	//*Bitmapリサイズ

@@ -2,6 +2,7 @@ package com.ixritia.android.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.sun.net.httpserver.HttpServer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import jp.co.galvaro.stmaga.tohno.Main;
 import jp.co.galvaro.stmaga.tohno.R;
@@ -100,12 +105,26 @@ public class AdViewTest {
 		assertEquals("1.0.1", AdServer.lastHeaders.getFirst("yichaadv-sdkver"));
 		assertEquals(DeviceidInfo.getDeviceId(), AdServer.lastHeaders.getFirst("yichaadv-uid"));
 
-		long now = SystemClock.uptimeMillis();
-		ad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		tap(ad);
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent page = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("http://www.example.com/tour/", page.getDataString());
 		assertTrue(page.hasCategory(Intent.CATEGORY_BROWSABLE));
+
+		// The tap asks for the page off the main thread: a server that never answers holds up nothing.
+		server.stop(0);
+		server = null;
+		try (ServerSocket silent = new ServerSocket(80, 1, InetAddress.getLoopbackAddress())) {
+			long start = System.currentTimeMillis();
+			tap(ad);
+			assertTrue(System.currentTimeMillis() - start < 1000);
+		}
+	}
+
+	static void tap(AdView ad) {
+		long now = SystemClock.uptimeMillis();
+		ad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 20, 0));
 	}
 
 	@Test
@@ -126,6 +145,19 @@ public class AdViewTest {
 		activity.setContentView(unknown);
 		waitFor(() -> unknown.request_getad_fault_counter != null);
 		assertEquals(View.INVISIBLE, unknown.getVisibility());
+		// A tap before any ad has no page to ask for, and fails on no thread.
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> failures = new CopyOnWriteArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+		try {
+			tap(unknown);
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(List.of(), failures);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		AdServer.lastHeaders = null;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		waitFor(() -> AdServer.lastHeaders != null);
