@@ -243,7 +243,7 @@ public class AdView extends View {
 		}
 		if (width <= 0) {
 			// error
-			width = 320;
+			width = Cons.AD_VIEW_WIDTH;
 		}
 		height = width * Cons.AD_VIEW_HEIGHT / Cons.AD_VIEW_WIDTH;
 		

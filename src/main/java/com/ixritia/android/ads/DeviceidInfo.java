@@ -20,7 +20,7 @@ public class DeviceidInfo {
 	private static int adViewWidth;
 	private static int adViewHeight;
 	public DeviceidInfo(Context context,int adWidth, int adHeight){
-		deviceid=Settings.Secure.getString(context.getContentResolver(), "android_id");
+		deviceid=Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		// A null secure id becomes the literal "emulator" so the id is never null after
 		// construction.
 		if (deviceid == null) {

@@ -960,7 +960,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 			else{
 				// A drag has picked a direction. On release or cancel the page change is finished.
 				// If a stop at the end of the book was signalled, the flag and the direction are reset.
-				if( direction_ != 0 ){
+				if( direction_ != CENTER ){
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						if (loop_mode_) {
 							pageChangeFinal(true);
@@ -1075,7 +1075,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 			}
 			else{
 				loop_mode_ = true;
-				direction_ = 0;
+				direction_ = CENTER;
 			}
 		}
 		return true;
@@ -1204,8 +1204,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 			direction_ = LEFT;
 
 			if( ToRight_ ){
-				// !MOVE_NEXT is MOVE_BEFORE.
-				page_.createPageNoArray(!MOVE_NEXT);
+				page_.createPageNoArray(MOVE_BEFORE);
 			}
 			else{
 				page_.createPageNoArray(MOVE_NEXT);

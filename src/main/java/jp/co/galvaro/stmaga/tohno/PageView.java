@@ -1,6 +1,7 @@
 package jp.co.galvaro.stmaga.tohno;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -52,11 +53,10 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback{
 		disp_ = new Rect (0,0,displayWidth_, displayHeight_);
 		//縦横チェック
 		if(displayWidth_ < displayHeight_){
-			// 1 means portrait; a square surface counts as landscape (2), where pages may be shown
-			// as a two-page spread.
-			screen_ = 1;//縦
+			// A square surface counts as landscape, where pages may be shown as a two-page spread.
+			screen_ = Configuration.ORIENTATION_PORTRAIT;//縦
 		}else{
-			screen_ = 2;//横
+			screen_ = Configuration.ORIENTATION_LANDSCAPE;//横
 		}
 		
 		// Every size or rotation change redraws from the page stored by setFastValue.
@@ -191,7 +191,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback{
 		  Bitmap rs1_ = null,rs2_ =null;
 		  // Mode "1" pairs the page with the next file, so Pageid must be below fileName_.length.
 		  // Mode "5" leaves the other half black. rs1_ is only set by these two modes.
-		  if(screen_ == 1 || pairMode_[Pageid-1].equals("0")){
+		  if(screen_ == Configuration.ORIENTATION_PORTRAIT || pairMode_[Pageid-1].equals("0")){
 			  rs = BitmapFactory.decodeResource(getResources(),getResources().getIdentifier(fileName_[Pageid-1],"drawable",packageName_));
 			  rsWidth_ = rs.getWidth();
 			  rsHeight_ = rs.getHeight();
@@ -387,9 +387,9 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback{
 		 * slides. Positions are copied so the Page objects can be dropped.
 		 */
 		NextPage(int direction,boolean ToRight, int[] pageNo){
-			if(direction == 1){
+			if(direction == RIGHT){
 				if(ToRight){bn_ =RIGHT_NEXT; }else{bn_=RIGHT_BEFORE;}
-			}else if(direction == -1){
+			}else if(direction == LEFT){
 				if(ToRight){bn_ =LEFT_BEFORE; }else{bn_=LEFT_NEXT;}
 			}
 			underPage_ = new Page(pageNo[0]);
@@ -508,7 +508,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback{
 		 * Page 600x900 on 480x800: height 720 and setY_ 40.
 		 */
 		public Page(int Pageid){
-			if(screen_ == 1 || pairMode_[Pageid-1].equals("0")){
+			if(screen_ == Configuration.ORIENTATION_PORTRAIT || pairMode_[Pageid-1].equals("0")){
 				rs_ = BitmapFactory.decodeResource(getResources(),getResources().getIdentifier(fileName_[Pageid-1],"drawable",packageName_));
 				rsWidth_ = rs_.getWidth();
 				rsHeight_ = rs_.getHeight();
@@ -561,7 +561,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback{
 		 * Drag distance needed to turn the page: 1/6 of the page width in portrait and 1/12 in
 		 * landscape. A 480-wide page gives 80.
 		 */
-		public int getMoveCancelDiff(){return screen_ == 1?setWidth_/6:setWidth_/12;}
+		public int getMoveCancelDiff(){return screen_ == Configuration.ORIENTATION_PORTRAIT?setWidth_/6:setWidth_/12;}
 	}//Page クラス終わり↑--
 
 }
