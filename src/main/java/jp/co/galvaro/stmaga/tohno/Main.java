@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -29,10 +28,10 @@ import jp.co.nobot.libAdMaker.libAdMaker;
 
 public class Main 
 extends Activity
-implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDoubleTapListener
+implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener
 {	
 
-	private static SurfaceView pageView_ = null;
+	private static PageView pageView_ = null;
 
 	private static boolean ToRight_ = false;		//右綴じかfalse、左綴じかtrueかの変数
 	private static boolean DragResult_ = true;		//ドラッグ量がキャンセル幅を超えたかの変数
@@ -400,7 +399,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 
 			before_length = getLength(x1,x2,y1,y2);
 
-			((PageView)pageView_).startMulti(page_.getCurrentPage(),centerX,centerY);
+			pageView_.startMulti(page_.getCurrentPage(),centerX,centerY);
 
 		}
 
@@ -408,20 +407,20 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 
 			int length = getLength(x1,x2,y1,y2);
 
-			((PageView)pageView_).Multi(before_length - length);
+			pageView_.Multi(before_length - length);
 
 			before_length = length;
 
 		}
 
 		public boolean endCheak(){
-			return( ((PageView)pageView_).endMulti() );
+			return( pageView_.endMulti() );
 		}
 
 		private int getLength(int x1,int x2,int y1,int y2){
 
-			return((int)(Math.sqrt((Math.pow((double)(x1 - x2), (double)2.0))
-					+ (Math.pow((double)(y1 - y2), (double)2.0)))));
+			return((int)(Math.sqrt((Math.pow(x1 - x2, 2.0))
+					+ (Math.pow(y1 - y2, 2.0)))));
 
 		}
 
@@ -434,25 +433,25 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 
 		zoomC(){
 
-			((PageView)pageView_).startMulti( page_.getCurrentPage(), -1000, -1 );
+			pageView_.startMulti( page_.getCurrentPage(), -1000, -1 );
 
 		}
 
 		public void In(){
 
-			((PageView)pageView_).Multi(-10);
+			pageView_.Multi(-10);
 
 		}
 
 		public void Out(){
 
-			((PageView)pageView_).Multi(+10);
+			pageView_.Multi(+10);
 
 		}
 
 		public boolean endCheak(){
 
-			return(((PageView)pageView_).endMulti());
+			return(pageView_.endMulti());
 
 		}
 
@@ -496,7 +495,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 
 		setContentView(R.layout.main); 
 
-		pageView_ = (SurfaceView) findViewById(R.id.page_canvas);
+		pageView_ = (PageView) findViewById(R.id.page_canvas);
 		top_ = (LinearLayout) findViewById(R.id.top_bar);
 		bottom_ = (LinearLayout) findViewById(R.id.bottom_bar);
 		urlArea_ = (LinearLayout) findViewById(R.id.link_area);
@@ -559,7 +558,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 				new SeekBar.OnSeekBarChangeListener() {
 					public void onProgressChanged( SeekBar seekBar, int progress, boolean fromUser ) {
 						page_.setCurrentPage( progress + 1 );
-						((PageView)pageView_).drawPage( page_.getCurrentPage() );
+						pageView_.drawPage( page_.getCurrentPage() );
 
 						viewPageNo_.setText( page_.getPageNoString() );
 					}
@@ -568,7 +567,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 						// Dragging any seek bar leaves zoom mode first.
 						if( viewModeIsZoom_ ){
 							viewModeIsZoom_ = false;
-							((PageView)pageView_).setMpNull();
+							pageView_.setMpNull();
 						}
 					}
 
@@ -595,7 +594,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 						page_.setCurrentPage(
 								page_.getLastPageNo() - progress
 						);
-						((PageView)pageView_).drawPage( page_.getCurrentPage() );
+						pageView_.drawPage( page_.getCurrentPage() );
 
 						viewPageNo_.setText( page_.getPageNoString() );
 					}
@@ -603,7 +602,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 					public void onStartTrackingTouch(SeekBar seekBar) {
 						if( viewModeIsZoom_ ){
 							viewModeIsZoom_ = false;
-							((PageView)pageView_).setMpNull();
+							pageView_.setMpNull();
 						}
 					}
 
@@ -629,7 +628,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 				new SeekBar.OnSeekBarChangeListener() {
 					public void onProgressChanged( SeekBar seekBar, int progress, boolean fromUser ) {
 						page_.LandSeekbarToCurrentPage( progress, true );
-						((PageView)pageView_).drawPage( page_.getCurrentPage() );
+						pageView_.drawPage( page_.getCurrentPage() );
 
 						viewPageNo_.setText( page_.getPageNoString() );
 					}
@@ -637,7 +636,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 					public void onStartTrackingTouch(SeekBar seekBar) {
 						if( viewModeIsZoom_ ){
 							viewModeIsZoom_ = false;
-							((PageView)pageView_).setMpNull();
+							pageView_.setMpNull();
 						}
 					}
 
@@ -663,7 +662,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 					public void onProgressChanged( SeekBar seekBar, int progress, boolean fromUser ) {
 						// 左綴じのシークバーは出目が逆になるため補正している
 						page_.LandSeekbarToCurrentPage( progress, false );
-						((PageView)pageView_).drawPage( page_.getCurrentPage() );
+						pageView_.drawPage( page_.getCurrentPage() );
 
 						viewPageNo_.setText( page_.getPageNoString() );
 					}
@@ -671,7 +670,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 					public void onStartTrackingTouch(SeekBar seekBar) {
 						if( viewModeIsZoom_ ){
 							viewModeIsZoom_ = false;
-							((PageView)pageView_).setMpNull();
+							pageView_.setMpNull();
 						}
 					}
 
@@ -774,11 +773,11 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 		// Compared with the literal the resource holds for right-bound books; any other text is
 		// taken as left-bound.
 		if( getString(R.string.back).equals("右綴じ") ){
-			((PageView)pageView_).setBack(false);
+			pageView_.setBack(false);
 			page_.setBack(false);
 		}
 		else{
-			((PageView)pageView_).setBack(true);
+			pageView_.setBack(true);
 			page_.setBack(true);
 		}
 
@@ -845,7 +844,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 
 		viewModeIsZoom_ = false;
 
-		((PageView)pageView_).setFastValue(page_.getCurrentPage());
+		pageView_.setFastValue(page_.getCurrentPage());
 
 		IconBar_ = View.GONE;
 		IconBarVisibility( IconBar_ );
@@ -905,7 +904,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 		page_.checkCurrentPage();
 
 		viewModeIsZoom_ = false;
-		((PageView)pageView_).setFastValue(page_.getCurrentPage());
+		pageView_.setFastValue(page_.getCurrentPage());
 
 		IconBar_ = View.GONE;
 		IconBarVisibility( IconBar_ );
@@ -1014,12 +1013,12 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 	public boolean onDoubleTap(MotionEvent e){
 
 		// Leaving zoom works anywhere; entering it needs cheakTapPoint to accept the tap position.
-		if((viewModeIsZoom_)||((PageView)pageView_).cheakTapPoint(page_.getCurrentPage(),(int)e.getX(),(int)e.getY())){
+		if((viewModeIsZoom_)||pageView_.cheakTapPoint(page_.getCurrentPage(),(int)e.getX(),(int)e.getY())){
 
 			if(viewModeIsZoom_){
 				
 				viewModeIsZoom_ = false;
-				((PageView)pageView_).animeDoubleTap(viewModeIsZoom_);
+				pageView_.animeDoubleTap(viewModeIsZoom_);
 				
 				multi_ = null;
 
@@ -1027,7 +1026,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 				// 2タップ時の拡大表示処理
 
 				viewModeIsZoom_ = true;
-				((PageView)pageView_).animeDoubleTap(viewModeIsZoom_);
+				pageView_.animeDoubleTap(viewModeIsZoom_);
 
 			}
 
@@ -1107,7 +1106,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 				if( direction_ == CENTER ){
 
 					//ドラッグ位置チェックのための処理 このモードは拡大して移動までのモード
-					moveCancelDiff_ = ((PageView)pageView_).getMoveCancelDiff();
+					moveCancelDiff_ = pageView_.getMoveCancelDiff();
 
 					if( disX_ > 6 ) {
 						direction_ = RIGHT;
@@ -1161,7 +1160,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 					}
 				}
 
-				((PageView)pageView_).dragMoving(
+				pageView_.dragMoving(
 						disX_,
 						pointX_,
 						direction_,
@@ -1172,7 +1171,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 		}
 		else{
 			// 拡大された時に呼び出される
-			((PageView)pageView_).zoomMoveAnime( (int)distanceX, (int)distanceY );
+			pageView_.zoomMoveAnime( (int)distanceX, (int)distanceY );
 			// Only zoom panning reports the event as handled; page drags return false.
 			b = true;
 
@@ -1197,7 +1196,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 		//左右キー
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if( viewModeIsZoom_ ) {
-				((PageView) pageView_).zoomMoveAnime(-10, 0);
+				pageView_.zoomMoveAnime(-10, 0);
 				break;
 			}
 
@@ -1226,7 +1225,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if( viewModeIsZoom_ ) {
-				((PageView) pageView_).zoomMoveAnime(+10, 0);
+				pageView_.zoomMoveAnime(+10, 0);
 				return true;
 			}
 
@@ -1252,14 +1251,14 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 
 		case KeyEvent.KEYCODE_DPAD_UP:
 			if( viewModeIsZoom_ ) {
-				((PageView) pageView_).zoomMoveAnime(0, +10);
+				pageView_.zoomMoveAnime(0, +10);
 				break;
 			}
 			return true;
 
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			if( viewModeIsZoom_ ) {
-				((PageView) pageView_).zoomMoveAnime(0, -10);
+				pageView_.zoomMoveAnime(0, -10);
 			}
 			return true;
 
@@ -1295,7 +1294,7 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 		// A drag shorter than the cancel width redraws the current page and leaves it unchanged.
 		if(ByDrag){
 			if(DragResult_){
-				((PageView)pageView_).nextPageAnime(
+				pageView_.nextPageAnime(
 				       ByDrag,
 				       direction_, 
 					   ToRight_,
@@ -1310,13 +1309,13 @@ implements GestureDetector.OnGestureListener, android.view.GestureDetector.OnDou
 				}
 			}
 			else{
-				((PageView)pageView_).drawPage( page_.getCurrentPage() );
-				((PageView)pageView_).cancelDragMoving();
+				pageView_.drawPage( page_.getCurrentPage() );
+				pageView_.cancelDragMoving();
 
 			}
 		}
 		else{
-			((PageView)pageView_).nextPageAnime(
+			pageView_.nextPageAnime(
 					ByDrag,
 					direction_,
 					ToRight_,
