@@ -446,8 +446,7 @@ public class AdView extends View {
     	**/
         protected String doInBackground(String... params)
         {
-           String entity = getJSON(0);           
-           return entity;
+           return getJSON(0);
         }
 
         protected void onPostExecute(String result)

@@ -69,12 +69,11 @@ public class DeviceidInfo {
 	 * One "key: value" line per field, joined by "\n" with no trailing newline.
 	 */
 	public static String getUserAgent(){
-		String ua="uid: "+getDeviceId()+"\n"
+		return "uid: "+getDeviceId()+"\n"
 			+"sys: "+getSys()+"\n"
 			+"appid: "+getAppid()+"\n"
 			+"model: "+getModel()+"\n"
 			+"osver: "+getOsVer()+"\n"
 			+"sdkver: "+getSdkVer();
-		return ua;
 	}
 }

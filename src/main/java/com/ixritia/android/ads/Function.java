@@ -80,8 +80,7 @@ public class Function {
 		fixR1=Integer.toHexString((r & 0xff)|0xffffff00).substring(6);
 		fixG1=Integer.toHexString((g & 0xff)|0xffffff00).substring(6);
 		fixB1=Integer.toHexString((b & 0xff)|0xffffff00).substring(6);
-		String fixColor="#"+fixR1+fixG1+fixB1;
-		return fixColor;
+		return "#"+fixR1+fixG1+fixB1;
 	}
 	//*半角英数字チェック
 	public static boolean isHankaku(char c) {
@@ -146,7 +145,7 @@ public class Function {
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		// No active network counts as disconnected.
 		if(ni != null){
-			return cm.getActiveNetworkInfo().isConnected();
+			return ni.isConnected();
 		}else{
 			return false;
 		}
