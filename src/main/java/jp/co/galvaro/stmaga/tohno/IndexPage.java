@@ -16,7 +16,7 @@ public class IndexPage extends ListActivity{
 	private static String[] comment_;
 	private static	String[]	jumpTo_;
 	private static int lines_;
-	private int[] pageResoourceID_;
+	private int[] pageResourceID_;
 	private String[]	string_jumpTo_;
 	private ArrayAdapter<String> adapter_=null;
 
@@ -30,20 +30,20 @@ public class IndexPage extends ListActivity{
 	        lines_=jumpTo_.length;
 	        // One extra slot holds the trailing return row at index lines_; its memo entry stays
 	        // null.
-	        pageResoourceID_=new int[lines_+1];
+	        pageResourceID_=new int[lines_+1];
 	        string_jumpTo_=new String[lines_+1];
 	        //	テーブル読み込み
-	        String PACAGENAME=getPackageName();
+	        String packageName=getPackageName();
 	        for(int i=0;i<lines_;i++){
 	        	// indexname needs at least lines_ entries; getIdentifier gives 0 for a name it
 	        	// cannot find.
-	        	pageResoourceID_[i]=getResources().getIdentifier(filename_[i],
-						"drawable",PACAGENAME);
+	        	pageResourceID_[i]=getResources().getIdentifier(filename_[i],
+						"drawable",packageName);
 	        	string_jumpTo_[i]=
 	        			getResources().getString(R.string.index_second_line)
 	        			+jumpTo_[i];
 	        }
-	        pageResoourceID_[lines_]=android.R.drawable.ic_menu_revert;
+	        pageResourceID_[lines_]=android.R.drawable.ic_menu_revert;
 	        adapter_=new PageAdapter();
 	        setListAdapter(adapter_);
 	    }
@@ -69,7 +69,7 @@ public class IndexPage extends ListActivity{
 	    class PageAdapter extends ArrayAdapter<String> {
 	        PageAdapter() {
 	            // The row count is comment_.length, so index_coment needs exactly lines_+1
-	            // entries: fewer hides the return row, and more overruns pageResoourceID_.
+	            // entries: fewer hides the return row, and more overruns pageResourceID_.
 	            super(IndexPage.this, R.layout.index, comment_);
 	        }
 
@@ -88,7 +88,7 @@ public class IndexPage extends ListActivity{
 	              wrapper_ = (ViewWrapper)row_.getTag();
 	            }
 	            wrapper_.getLabel().setText(comment_[position]);
-	            wrapper_.getIcon().setImageResource(pageResoourceID_[position]);
+	            wrapper_.getIcon().setImageResource(pageResourceID_[position]);
 	            wrapper_.getMemo().setText(string_jumpTo_[position]);
 	            return(row_);
 	        }

@@ -181,7 +181,7 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
 		 * Called from onStart. After a return from another screen the saved page is kept.
 		 * Otherwise the "first" setting restarts at page 1 and saves it.
 		 */
-		public void setFastCurrentPage(){
+		public void setFirstCurrentPage(){
 			if( flgActivityResult_ ){
 				//他の画面から戻った時はセーブされたページ
 				currentPage_ = dprefs_.getPageNo();
@@ -413,7 +413,7 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
 
 		}
 
-		public boolean endCheak(){
+		public boolean endCheck(){
 			return( pageView_.endMulti() );
 		}
 
@@ -449,7 +449,7 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
 
 		}
 
-		public boolean endCheak(){
+		public boolean endCheck(){
 
 			return(pageView_.endMulti());
 
@@ -838,13 +838,13 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
 
 		// The saved or first page must be taken first, then the orientation, and only then
 		// checkCurrentPage, which depends on both.
-		page_.setFastCurrentPage();
+		page_.setFirstCurrentPage();
 		page_.setScreen( getResources().getConfiguration().orientation );
 		page_.checkCurrentPage();
 
 		viewModeIsZoom_ = false;
 
-		pageView_.setFastValue(page_.getCurrentPage());
+		pageView_.setFirstValue(page_.getCurrentPage());
 
 		IconBar_ = View.GONE;
 		IconBarVisibility( IconBar_ );
@@ -904,7 +904,7 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
 		page_.checkCurrentPage();
 
 		viewModeIsZoom_ = false;
-		pageView_.setFastValue(page_.getCurrentPage());
+		pageView_.setFirstValue(page_.getCurrentPage());
 
 		IconBar_ = View.GONE;
 		IconBarVisibility( IconBar_ );
@@ -995,7 +995,7 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
 			case MotionEvent.ACTION_CANCEL:
 
 				// Zoom mode stays on while endMulti reports the page is still enlarged.
-				if( !multi_.endCheak() ){
+				if( !multi_.endCheck() ){
 					viewModeIsZoom_ = false;
 				}
 				multi_ = null;
@@ -1012,8 +1012,8 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
 	// double_tap時の処理
 	public boolean onDoubleTap(MotionEvent e){
 
-		// Leaving zoom works anywhere; entering it needs cheakTapPoint to accept the tap position.
-		if((viewModeIsZoom_)||pageView_.cheakTapPoint(page_.getCurrentPage(),(int)e.getX(),(int)e.getY())){
+		// Leaving zoom works anywhere; entering it needs checkTapPoint to accept the tap position.
+		if((viewModeIsZoom_)||pageView_.checkTapPoint(page_.getCurrentPage(),(int)e.getX(),(int)e.getY())){
 
 			if(viewModeIsZoom_){
 				

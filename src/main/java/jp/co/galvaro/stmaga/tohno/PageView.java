@@ -35,7 +35,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback{
 	private final String[] 										pairMode_=getResources().getStringArray(R.array.pair_mode);
 	private static boolean	  									leftBack_;
 	private MagPage 											mp_;
-	private static int											fastPage_;
+	private static int											firstPage_;
 	
 	public PageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -59,8 +59,8 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback{
 			screen_ = Configuration.ORIENTATION_LANDSCAPE;//横
 		}
 		
-		// Every size or rotation change redraws from the page stored by setFastValue.
-		drawPage(fastPage_);
+		// Every size or rotation change redraws from the page stored by setFirstValue.
+		drawPage(firstPage_);
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
@@ -74,8 +74,8 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback{
 
 	//---
 	
-	public void setFastValue(int page){
-		fastPage_ = page;
+	public void setFirstValue(int page){
+		firstPage_ = page;
 		// Dropping mp_ makes the next zoom gesture rebuild its bitmap for the new page.
 		mp_ = null;
 	}
@@ -110,20 +110,20 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback{
 	
 	public void cancelDragMoving(){nextpage_ = null;}
 	
-	public void nextPageAnime(boolean ByDrag, int direction, boolean ToRight, int[] seetPageNo){
+	public void nextPageAnime(boolean ByDrag, int direction, boolean ToRight, int[] setPageNo){
 		// Reuses the drag's NextPage so the animation continues from the dragged offset. It is
 		// cleared afterwards so the next turn builds fresh pages.
 		if (nextpage_ == null) {
-			nextpage_ = new NextPage(direction, ToRight, seetPageNo);
+			nextpage_ = new NextPage(direction, ToRight, setPageNo);
 		}
-		nextpage_.nextPageAanime(ByDrag,direction,ToRight);
+		nextpage_.nextPageAnime(ByDrag,direction,ToRight);
 		nextpage_ = null;
 	}
 	
 	public void zoomMoveAnime(int distanceX, int distanceY){mp_.ZoomMove(distanceX, distanceY);}
 	
 	public void animeDoubleTap(boolean viewModeIsZoom){
-		// mp_ must already exist here, normally from cheakTapPoint; zooming out ends zoom mode by
+		// mp_ must already exist here, normally from checkTapPoint; zooming out ends zoom mode by
 		// dropping it.
 		if(viewModeIsZoom){
 			mp_.zoomIn();
@@ -143,23 +143,23 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback{
 				mp_.setPointXY(centerX, centerY);
 			}
 			// A pinch starts from the full, unzoomed window.
-			mp_.set_srcWH_at_pinti();
+			mp_.set_srcWH_at_pinch();
 		}
 	}
 	
-	public void Multi(int diff_length) {mp_.pintiDraw(diff_length);}
+	public void Multi(int diff_length) {mp_.pinchDraw(diff_length);}
 	
 	public boolean endMulti(){
-		boolean NOW_PINTI = true;
+		boolean NOW_PINCH = true;
 		// Returns false and drops mp_ once the pinch has ended fully zoomed out.
-		if(mp_.cheakTapEnd()){
+		if(mp_.checkTapEnd()){
 			mp_ = null;
-			NOW_PINTI = false;
+			NOW_PINCH = false;
 		}
-		return NOW_PINTI;
+		return NOW_PINCH;
 	}
 	
-	public boolean cheakTapPoint(int page, int x, int y){
+	public boolean checkTapPoint(int page, int x, int y){
 		// Returns true and keeps mp_ only when the tap lands on the page image rather than its
 		// black padding.
 		mp_ = new MagPage(page);
@@ -309,7 +309,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback{
 			draw();
 		}
 		
-		public void pintiDraw(int diff_length){
+		public void pinchDraw(int diff_length){
 			// A positive diff widens the window, which zooms out. The half width is clamped to 10
 			// .. setWidth_/2, and the height follows set_'s aspect ratio.
 			int tmp_srcHalfWidth = srcHalfWidth_ + diff_length;
@@ -362,9 +362,9 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback{
 		/**
 		 * True only at full width, i.e. fully zoomed out.
 		 */
-		public boolean cheakTapEnd(){return srcHalfWidth_ == setWidth_/2;}
+		public boolean checkTapEnd(){return srcHalfWidth_ == setWidth_/2;}
 		
-		public void set_srcWH_at_pinti() {
+		public void set_srcWH_at_pinch() {
 			 srcHalfWidth_ = setWidth_ / 2;
 			 srcHalfHeight_ = setHeight_ / 2;
 		}
@@ -432,7 +432,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback{
 		 * Steps of 30 px per frame. Without a drag, next turns start from rest and previous turns
 		 * start off-screen. Each case ends on a frame showing only the page that remains.
 		 */
-		public void nextPageAanime(boolean ByDrag,int direction, boolean ToRight){
+		public void nextPageAnime(boolean ByDrag,int direction, boolean ToRight){
 			switch(bn_){
 			case RIGHT_NEXT:
 				if(!ByDrag){

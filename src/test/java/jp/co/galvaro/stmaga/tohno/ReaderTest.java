@@ -188,16 +188,16 @@ public class ReaderTest extends Reader {
 		// 60x100 pages on the 320x420 surface: the zoom bitmap is 76x100, the page from x 8 to 68.
 		PageView.MagPage zoom = ((PageView) view(R.id.page_canvas)).new MagPage(5);
 		zoom.setPointXY(160, 210);
-		zoom.set_srcWH_at_pinti();
-		zoom.pintiDraw(-1000);
+		zoom.set_srcWH_at_pinch();
+		zoom.pinchDraw(-1000);
 		assertEquals(new Rect(28, 37, 48, 63), zoom.src_);
 		zoom.ZoomMove(-1000, -1000);
 		assertEquals(new Rect(8, 0, 28, 26), zoom.src_);
 		zoom.ZoomMove(2000, 2000);
 		assertEquals(new Rect(48, 74, 68, 100), zoom.src_);
-		zoom.pintiDraw(1000);
+		zoom.pinchDraw(1000);
 		assertEquals(new Rect(0, 0, 76, 100), zoom.src_);
-		assertEquals(true, zoom.cheakTapEnd());
+		assertEquals(true, zoom.checkTapEnd());
 	}
 
 	@Test
