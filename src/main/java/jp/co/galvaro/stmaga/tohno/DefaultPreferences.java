@@ -34,7 +34,7 @@ public class DefaultPreferences {
 		public	String	get_page_loop_mode(){
 			return	prefs_.getString("page_loop_mode", "stop");
 		}
-		//	連続送り時間
+		//	ページ送り方向
 		public	boolean		get_page_chenge_mode(){
 			// Only the stored string "-1" turns this off; a missing value counts as on.
 			return	!prefs_.getString("page_chenge_mode", "1").equals("-1");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import jp.co.nobot.libAdMaker.libAdMaker;
 import org.junit.Test;
 
-/** The reader's jobs, driven through Main as a user does, read off the display stand-in. */
+/** What the reader does, driven through Main as a user does, read off the display stand-in. */
 public class ReaderTest extends Reader {
 	@Test
 	public void opensAtTheSavedPageFittedAndCentred() {
